@@ -110,23 +110,28 @@ public abstract class Entity {
         deltaMovement = deltaMovement.m_82520_(v.f_82479_ * cos - v.f_82481_ * sin, v.f_82480_, v.f_82481_ * cos + v.f_82479_ * sin);
     }
 
-    /** Moves by the vector one axis at a time (y, x, z); an axis blocked by a solid block does not move and its motion stops. */
+    /** Moves by the vector one axis at a time (y, x, z); an axis blocked by a solid block moves up to it and its motion stops. */
     public void m_6478_(MoverType type, Vec3 move) {
         double[] d = { move.f_82479_, move.f_82480_, move.f_82481_ };
         for (int axis : new int[] { 1, 0, 2 }) {
             if (d[axis] == 0) continue;
-            Vec3 step = new Vec3(axis == 0 ? d[0] : 0, axis == 1 ? d[1] : 0, axis == 2 ? d[2] : 0);
-            if (level.m_45756_(this, m_20191_().m_82383_(step))) {
-                x += step.f_82479_; y += step.f_82480_; z += step.f_82481_;
-                if (axis == 1 && d[1] < 0) fallDistance -= d[1];
-                continue;
-            }
+            double lo = 0, hi = 1;
+            if (free(axis, d[axis])) lo = 1;
+            else for (int i = 0; i < 12; i++) if (free(axis, d[axis] * (lo + hi) / 2)) lo = (lo + hi) / 2; else hi = (lo + hi) / 2;
+            double step = d[axis] * lo;
+            x += axis == 0 ? step : 0; y += axis == 1 ? step : 0; z += axis == 2 ? step : 0;
+            if (axis == 1 && step < 0) fallDistance -= step;
+            if (lo == 1) continue;
             deltaMovement = new Vec3(axis == 0 ? 0 : deltaMovement.f_82479_, axis == 1 ? 0 : deltaMovement.f_82480_, axis == 2 ? 0 : deltaMovement.f_82481_);
             if (axis == 1 && d[1] < 0 && fallDistance > 0) {
                 m_142535_(fallDistance, 1.0F, new DamageSource("fall"));
                 fallDistance = 0;
             }
         }
+    }
+
+    private boolean free(int axis, double step) {
+        return level.m_45756_(this, m_20191_().m_82383_(new Vec3(axis == 0 ? step : 0, axis == 1 ? step : 0, axis == 2 ? step : 0)));
     }
 
     public void m_6021_(double nx, double ny, double nz) { x = nx; y = ny; z = nz; }

@@ -163,7 +163,7 @@ public abstract class Entity {
     }
 
     public void load(CompoundTag tag) {
-        uuid = tag.m_128342_("UUID");
+        if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
         CompoundTag pos = tag.getCompound("Pos"), motion = tag.getCompound("Motion");
         m_7678_(pos.m_128459_("x"), pos.m_128459_("y"), pos.m_128459_("z"), tag.m_128457_("Rotation"), 0);
         deltaMovement = new Vec3(motion.m_128459_("x"), motion.m_128459_("y"), motion.m_128459_("z"));

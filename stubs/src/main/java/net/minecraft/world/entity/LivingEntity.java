@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -76,6 +77,14 @@ public abstract class LivingEntity extends Entity {
     public boolean m_142535_(float distance, float multiplier, DamageSource source) {
         int damage = (int) Math.ceil((distance - 3.0F) * multiplier);
         return damage > 0 && hurt(source, damage);
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) { tag.m_128350_("Health", health); }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        if (tag.m_128441_("Health")) health = tag.m_128457_("Health");
     }
 
     public boolean m_21515_() { return !m_9236_().f_46443_; }

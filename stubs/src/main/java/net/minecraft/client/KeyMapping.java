@@ -4,12 +4,10 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
-    private final String name;
     public final int key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
-        this.name = name;
         this.key = key;
     }
 
@@ -20,6 +18,4 @@ public class KeyMapping {
         clickCount--;
         return true;
     }
-
-    @Override public String toString() { return name; }
 }

@@ -11,11 +11,11 @@ public class MutableComponent implements Component {
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?s|%%");
     private final String key;
     private final Object[] args;
-    public ChatFormatting style;
 
     MutableComponent(String key, Object... args) { this.key = key; this.args = args; }
 
-    public MutableComponent m_130940_(ChatFormatting style) { this.style = style; return this; }
+    /** Colours are not shown here. */
+    public MutableComponent m_130940_(ChatFormatting style) { return this; }
 
     /** The language file's text for the key with %s and %1$s filled; an unknown key shows as itself. */
     @Override

@@ -33,7 +33,7 @@ public abstract class Entity {
     private float yRot, xRot;
     private boolean removed, noGravity, shiftKeyDown;
     private Component customName;
-    public float fallDistance;
+    private float fallDistance;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;

@@ -17,7 +17,6 @@ public abstract class Mob extends LivingEntity {
     protected int f_21364_;
     private final PathNavigation navigation;
     private final Sensing sensing = new Sensing(this);
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -37,8 +36,8 @@ public abstract class Mob extends LivingEntity {
     /** No path search here, so the cost of a block type changes nothing. */
     public void m_21441_(BlockPathTypes type, float malus) { }
 
-    public void m_21530_() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
+    /** Nothing despawns here. */
+    public void m_21530_() { }
     protected InteractionResult m_6071_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     public boolean m_6785_(double distanceToClosestPlayer) { return true; }
     public boolean m_6573_(Player player) { return true; }

@@ -4,7 +4,7 @@ package net.minecraft.world.level.border;
 import net.minecraft.world.phys.AABB;
 
 public class WorldBorder {
-    public double size = 5.9999968E7;
+    private final double size = 5.9999968E7;
 
     public boolean m_61935_(AABB box) {
         double half = size / 2;

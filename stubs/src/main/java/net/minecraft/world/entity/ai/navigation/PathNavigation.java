@@ -20,8 +20,6 @@ public class PathNavigation {
 
     public void m_26573_() { goal = null; }
 
-    public boolean isDone() { return goal == null; }
-
     public void tick() {
         if (goal == null) return;
         float width = mob.getType().width;

@@ -9,6 +9,7 @@ import com.beldenor.entity.DroneEntity;
 import com.beldenor.entity.DroneMode;
 import com.beldenor.registry.ModItems;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
@@ -17,6 +18,7 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 class CombatTest {
@@ -52,7 +54,7 @@ class CombatTest {
     }
 
     @Test
-    void noAmmoOrAPlayerInTheLineOfFireMeansNoShot() {
+    void noAmmoNoSightOrAPlayerInTheLineOfFireMeansNoShot() {
         Monster monster = game.monster(6.5, 0, 3.5);
         fight(monster, 6);
         assertNull(first(Arrow.class));
@@ -61,6 +63,11 @@ class CombatTest {
         ServerPlayer bystander = new ServerPlayer(game.level);
         bystander.m_6021_(3.5, 0, 3.5);
         game.level.m_7967_(bystander);
+        fight(monster, 6);
+        assertNull(first(Arrow.class));
+
+        bystander.m_146870_();
+        for (int y = 0; y < 4; y++) for (int z = 1; z < 7; z++) game.level.m_7731_(new BlockPos(3, y, z), Blocks.STONE.m_49966_(), 3);
         fight(monster, 6);
         assertNull(first(Arrow.class));
         assertEquals(2, storage.m_8020_(0).m_41613_());

@@ -11,6 +11,7 @@ import com.beldenor.registry.ModItems;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.PrimedTnt;
@@ -33,6 +34,13 @@ class CombatTest {
 
     private <T extends Entity> T first(Class<T> type) {
         return game.level.entities.stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
+    }
+
+    private ServerPlayer bystander(double x, double z) {
+        ServerPlayer bystander = new ServerPlayer(game.level);
+        bystander.m_6021_(x, 0, z);
+        game.level.m_7967_(bystander);
+        return bystander;
     }
 
     private void fight(Monster target, int ticks) {
@@ -60,9 +68,7 @@ class CombatTest {
         assertNull(first(Arrow.class));
 
         storage.m_6836_(0, new ItemStack(ModItems.BOLT_AMMO.get(), 2));
-        ServerPlayer bystander = new ServerPlayer(game.level);
-        bystander.m_6021_(3.5, 0, 3.5);
-        game.level.m_7967_(bystander);
+        ServerPlayer bystander = bystander(3.5, 3.5);
         fight(monster, 6);
         assertNull(first(Arrow.class));
 
@@ -82,9 +88,7 @@ class CombatTest {
 
         near.m_146870_();
         Monster far = game.monster(10.5, 0, 3.5);
-        ServerPlayer bystander = new ServerPlayer(game.level);
-        bystander.m_6021_(14.5, 0, 3.5);
-        game.level.m_7967_(bystander);
+        ServerPlayer bystander = bystander(14.5, 3.5);
         fight(far, 10);
         assertNull(first(PrimedTnt.class));
 
@@ -101,7 +105,7 @@ class CombatTest {
         storage.m_6836_(0, new ItemStack(ModItems.BOLT_AMMO.get(), 2));
         game.click(drone, ModItems.CONTROL_TABLET.get());
         game.player.m_6021_(40.5, 0, 3.5);
-        game.player.interactOn(game.monster(41.5, 0, 3.5), net.minecraft.world.InteractionHand.MAIN_HAND);
+        game.player.interactOn(game.monster(41.5, 0, 3.5), InteractionHand.MAIN_HAND);
         game.player.m_6021_(0.5, 0, -12);
         Monster near = game.monster(-5.5, 0, 3.5);
         fight(near, 20);

@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -33,7 +34,7 @@ class FarmTest {
         game.player.use(InteractionHand.MAIN_HAND);
     }
 
-    private int count(SimpleContainer storage, net.minecraft.world.item.Item item) {
+    private int count(SimpleContainer storage, Item item) {
         int total = 0;
         for (int i = 0; i < storage.m_6643_(); i++) if (storage.m_8020_(i).m_150930_(item)) total += storage.m_8020_(i).m_41613_();
         return total;

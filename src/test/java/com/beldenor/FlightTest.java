@@ -14,6 +14,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class FlightTest {
@@ -107,10 +108,10 @@ class FlightTest {
         double far = 0;
         for (int i = 0; i < 400; i++) {
             game.ticks(1);
-            if (i > 150) far = Math.max(far, drone.m_20182_().m_82554_(new net.minecraft.world.phys.Vec3(12.5, 3, 12.5)));
+            if (i > 150) far = Math.max(far, drone.m_20182_().m_82554_(new Vec3(12.5, 3, 12.5)));
         }
         assertTrue(far > 5 && far < 11, "farthest from the center: " + far);
-        assertTrue(drone.m_20182_().m_82554_(new net.minecraft.world.phys.Vec3(0.5, 0.7, 3.5)) > 5);
+        assertTrue(drone.m_20182_().m_82554_(new Vec3(0.5, 0.7, 3.5)) > 5);
     }
 
     @Test

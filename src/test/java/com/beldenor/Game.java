@@ -11,6 +11,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.Item;
@@ -55,7 +56,7 @@ class Game {
     }
 
     Monster monster(double x, double y, double z) {
-        Monster monster = net.minecraft.world.entity.EntityType.ZOMBIE.m_20615_(level);
+        Monster monster = EntityType.ZOMBIE.m_20615_(level);
         monster.m_6021_(x, y, z);
         level.m_7967_(monster);
         return monster;

@@ -16,6 +16,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -27,7 +28,8 @@ public class Minecraft {
     public ServerLevel level;
     public final List<KeyMapping> keyMappings = new ArrayList<>();
     public final Map<ModelLayerLocation, LayerDefinition> layers = new HashMap<>();
-    public final Map<net.minecraft.world.entity.EntityType<?>, EntityRendererProvider<?>> renderers = new HashMap<>();
+    public final Map<EntityType<?>, EntityRendererProvider<?>> renderers = new HashMap<>();
+    private final Map<EntityType<?>, EntityRenderer<?>> built = new HashMap<>();
 
     public static Minecraft m_91087_() { return INSTANCE; }
 
@@ -53,11 +55,10 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** Draws one frame of the entity with the renderer registered for its type. */
+    /** Draws one frame of the entity with the renderer registered for its type, made the first time it is needed. */
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public void render(Entity entity, MultiBufferSource buffers) {
-        EntityRendererProvider provider = renderers.get(entity.getType());
-        EntityRenderer renderer = provider.create(new EntityRendererProvider.Context(layers));
+        EntityRenderer renderer = built.computeIfAbsent(entity.getType(), type -> renderers.get(type).create(new EntityRendererProvider.Context(layers)));
         renderer.render(entity, 0.0F, new PoseStack(), buffers, 15728880);
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.monster.Monster;
@@ -20,7 +21,7 @@ public class EntityType<T extends Entity> {
 
     static {
         PLAYER.attributes = LivingEntity.createLivingAttributes().m_22265_();
-        ZOMBIE.attributes = Mob.m_21552_().m_22268_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_, 2.0).m_22265_();
+        ZOMBIE.attributes = Mob.m_21552_().m_22268_(Attributes.f_22284_, 2.0).m_22265_();
     }
 
     private final EntityFactory<T> factory;

@@ -33,7 +33,6 @@ public class Minecraft {
 
     public static Minecraft m_91087_() { return INSTANCE; }
 
-    /** A fresh flat world with one player standing at the origin, holding nothing, with no screen open. */
     public ServerPlayer startWorld() {
         level = new ServerLevel();
         ServerPlayer player = new ServerPlayer(level);
@@ -48,14 +47,12 @@ public class Minecraft {
         for (KeyMapping mapping : keyMappings) if (mapping.key == key) mapping.click();
     }
 
-    /** One tick: the client tick's START, the world's tick, then the client tick's END. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         level.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** Draws one frame of the entity with the renderer registered for its type, made the first time it is needed. */
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public void render(Entity entity, MultiBufferSource buffers) {
         EntityRenderer renderer = built.computeIfAbsent(entity.getType(), type -> renderers.get(type).create(new EntityRendererProvider.Context(layers)));

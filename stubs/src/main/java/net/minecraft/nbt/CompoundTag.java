@@ -30,7 +30,6 @@ public class CompoundTag implements Tag {
     public void m_128365_(String key, Tag v) { values.put(key, v); }
     public boolean m_128441_(String key) { return values.containsKey(key); }
 
-    /** The list under key; the element type is not checked here. */
     public ListTag m_128437_(String key, int elementType) { return values.get(key) instanceof ListTag l ? l : new ListTag(); }
 
     public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }

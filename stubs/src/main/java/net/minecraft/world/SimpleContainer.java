@@ -38,7 +38,6 @@ public class SimpleContainer {
         return stack;
     }
 
-    /** Tops up stacks of the same item and tag, then fills empty slots; returns what did not fit. */
     public ItemStack m_19173_(ItemStack stack) {
         ItemStack rest = stack.m_41777_();
         for (int i = 0; i < items.length && !rest.m_41619_(); i++) {

@@ -36,7 +36,6 @@ import net.minecraftforge.registries.RegisterEvent;
 
 public final class ModLoader {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
-    /** What each creative tab lists, by tab key. */
     public static final Map<String, List<Item>> TABS = new LinkedHashMap<>();
     private static final List<IEventBus> MOD_BUSES = new ArrayList<>();
 
@@ -87,7 +86,6 @@ public final class ModLoader {
         MOD_BUSES.add(modBus);
     }
 
-    /** The classes in one classpath folder. */
     private static List<Class<?>> classes(Path root, ClassLoader loader) throws Exception {
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {

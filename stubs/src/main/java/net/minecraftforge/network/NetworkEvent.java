@@ -12,7 +12,7 @@ public class NetworkEvent {
 
         public ServerPlayer getSender() { return sender; }
 
-        /** Client and server share one thread here, so the work runs at once. */
+        // Client and server share one thread here, so the work runs at once.
         public void enqueueWork(Runnable work) { work.run(); }
 
         public void setPacketHandled(boolean handled) { packetHandled = handled; }

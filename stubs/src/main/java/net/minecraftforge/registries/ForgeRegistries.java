@@ -12,7 +12,6 @@ public final class ForgeRegistries {
     public static final Map<ResourceLocation, Item> ITEMS = new LinkedHashMap<>();
     public static final Map<ResourceLocation, EntityType<?>> ENTITY_TYPES = new LinkedHashMap<>();
 
-    /** The name a value is registered under, for its translation key and its save. */
     public static ResourceLocation key(Map<ResourceLocation, ?> registry, Object value) {
         return registry.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);
     }

@@ -14,10 +14,9 @@ public class MutableComponent implements Component {
 
     MutableComponent(String key, Object... args) { this.key = key; this.args = args; }
 
-    /** Colours are not shown here. */
+    // Colours are not shown here.
     public MutableComponent m_130940_(ChatFormatting style) { return this; }
 
-    /** The language file's text for the key with %s and %1$s filled; an unknown key shows as itself. */
     @Override
     public String getString() {
         if (key == null) return (String) args[0];

@@ -13,7 +13,6 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(ServerLevel level) { super(level); }
 
-    /** Opens the menu; the local player's client shows it as its screen. */
     public void m_5893_(SimpleMenuProvider provider) {
         containerMenu = provider.menuConstructor().createMenu(1, m_150109_(), this);
         menuTitle = provider.title();

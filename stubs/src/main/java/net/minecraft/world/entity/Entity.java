@@ -102,7 +102,6 @@ public abstract class Entity {
         return item;
     }
 
-    /** Adds input (normalised when longer than 1) times amount, turned by the yaw, to the motion. */
     public void m_19920_(float amount, Vec3 input) {
         if (input.m_82556_() < 1.0E-7) return;
         Vec3 v = (input.m_82556_() > 1 ? input.m_82541_() : input).m_82490_(amount);
@@ -110,7 +109,7 @@ public abstract class Entity {
         deltaMovement = deltaMovement.m_82520_(v.f_82479_ * cos - v.f_82481_ * sin, v.f_82480_, v.f_82481_ * cos + v.f_82479_ * sin);
     }
 
-    /** Moves by the vector one axis at a time (y, x, z); an axis blocked by a solid block moves up to it and its motion stops. */
+    // Moves by the vector one axis at a time (y, x, z); an axis blocked by a solid block moves up to it and its motion stops.
     public void m_6478_(MoverType type, Vec3 move) {
         double[] d = { move.f_82479_, move.f_82480_, move.f_82481_ };
         for (int axis : new int[] { 1, 0, 2 }) {
@@ -147,10 +146,8 @@ public abstract class Entity {
     public boolean m_5833_() { return false; }
     public boolean m_142535_(float distance, float multiplier, DamageSource source) { return false; }
 
-    /** A player's right click on this entity; see Mob. */
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
-    /** Saves the entity's own fields, then the subclass's. */
     public CompoundTag save(CompoundTag tag) {
         tag.m_128359_("id", String.valueOf(ForgeRegistries.key(ForgeRegistries.ENTITY_TYPES, type)));
         tag.m_128362_("UUID", uuid);

@@ -60,7 +60,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_7292_(MobEffectInstance effect) { effects.put(effect.effect(), effect); return true; }
 
-    /** Damage lowers health; at 0 the entity dies: it drops its custom loot and is removed. */
     public boolean hurt(DamageSource source, float amount) {
         if (!m_6084_() || m_9236_().f_46443_) return false;
         m_21153_(health - amount);
@@ -100,7 +99,6 @@ public abstract class LivingEntity extends Entity {
         m_7023_(new Vec3(xxa, yya, zza));
     }
 
-    /** Moves with the input, then gravity (unless no-gravity) and air friction. */
     public void m_7023_(Vec3 input) {
         m_19920_(0.02F, input);
         m_6478_(MoverType.SELF, m_20184_());

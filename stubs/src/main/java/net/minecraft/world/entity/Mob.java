@@ -33,10 +33,10 @@ public abstract class Mob extends LivingEntity {
     public MoveControl m_21566_() { return f_21342_; }
     public Sensing m_21574_() { return sensing; }
 
-    /** No path search here, so the cost of a block type changes nothing. */
+    // No path search here, so the cost of a block type changes nothing.
     public void m_21441_(BlockPathTypes type, float malus) { }
 
-    /** Nothing despawns here. */
+    // Nothing despawns here.
     public void m_21530_() { }
     protected InteractionResult m_6071_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     public boolean m_6785_(double distanceToClosestPlayer) { return true; }

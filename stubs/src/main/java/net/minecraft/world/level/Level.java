@@ -67,7 +67,6 @@ public class Level {
 
     public boolean m_45786_(Entity entity) { return m_45756_(entity, entity.m_20191_()); }
 
-    /** True when no solid block overlaps the box. */
     public boolean m_45756_(Entity entity, AABB box) {
         for (int x = (int) Math.floor(box.f_82288_); x < box.f_82291_; x++) {
             for (int y = (int) Math.floor(box.f_82289_); y < box.f_82292_; y++) {
@@ -79,7 +78,6 @@ public class Level {
         return true;
     }
 
-    /** True when no solid block stands on the straight line between the two points. */
     public boolean isClear(Vec3 from, Vec3 to) {
         int steps = (int) Math.ceil(from.m_82554_(to) * 10);
         for (int i = 1; i < steps; i++) {
@@ -95,7 +93,7 @@ public class Level {
     public int m_151558_() { return 320; }
     public WorldBorder m_6857_() { return border; }
 
-    /** One game tick: the time goes on, then each entity still here counts a tick and ticks. */
+    // One game tick: the time goes on, then each entity still here counts a tick and ticks.
     public void tick() {
         gameTime++;
         for (Entity entity : List.copyOf(entities)) {

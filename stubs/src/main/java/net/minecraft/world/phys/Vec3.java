@@ -21,7 +21,6 @@ public class Vec3 {
     public double m_165924_() { return Math.sqrt(m_165925_()); }
     public double m_165925_() { return f_82479_ * f_82479_ + f_82481_ * f_82481_; }
 
-    /** The unit vector looking at pitch xRot and yaw yRot, in degrees (yaw 0 faces +z). */
     public static Vec3 m_82498_(float xRot, float yRot) {
         double y = Math.toRadians(-yRot) - Math.PI, x = Math.toRadians(-xRot);
         return new Vec3(Math.sin(y) * -Math.cos(x), Math.sin(x), Math.cos(y) * -Math.cos(x));

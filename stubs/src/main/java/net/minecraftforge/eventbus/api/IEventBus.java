@@ -21,7 +21,6 @@ public class IEventBus {
         listeners.add(new Listener(type, event -> consumer.accept((T) event)));
     }
 
-    /** Adds the static @SubscribeEvent methods of a class, each for the type of its one parameter. */
     public void register(Class<?> subscriber) {
         for (Method method : subscriber.getMethods()) {
             if (!method.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(method.getModifiers())) continue;

@@ -30,10 +30,10 @@ public abstract class Player extends LivingEntity {
     public Abilities m_150110_() { return abilities; }
     public boolean m_36356_(ItemStack stack) { return inventory.m_19173_(stack).m_41619_(); }
 
-    /** Players move only when the host moves them. */
+    // Players move only when the host moves them.
     @Override public void m_8119_() { }
 
-    /** A right click on an entity: its own interaction first, then the held item's, as the game orders them. */
+    // A right click on an entity: its own interaction first, then the held item's, as the game orders them.
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
         InteractionResult result = target.interact(this, hand);
         if (result.consumesAction() || !(target instanceof LivingEntity living)) return result;

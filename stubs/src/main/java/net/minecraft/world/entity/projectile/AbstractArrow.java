@@ -22,7 +22,6 @@ public abstract class AbstractArrow extends Entity {
 
     public void m_36781_(double damage) { baseDamage = damage; }
 
-    /** Motion toward the direction at the velocity, spread by the inaccuracy. */
     public void m_6686_(double dx, double dy, double dz, float velocity, float inaccuracy) {
         Vec3 dir = new Vec3(dx, dy, dz).m_82541_().m_82520_(f_19796_.nextGaussian() * 0.0075 * inaccuracy,
                 f_19796_.nextGaussian() * 0.0075 * inaccuracy, f_19796_.nextGaussian() * 0.0075 * inaccuracy);

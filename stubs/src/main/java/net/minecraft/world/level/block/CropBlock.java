@@ -22,7 +22,7 @@ public class CropBlock extends Block {
     public boolean m_52307_(BlockState state) { return state.age() >= maxAge; }
     public BlockState m_52289_(int age) { return new BlockState(this, age); }
 
-    /** Mature: one produce and 1 + Binomial(3, 4/7) seeds (one pile when seed and produce are the same item); young: one seed. */
+    // Mature: one produce and 1 + Binomial(3, 4/7) seeds (one pile when seed and produce are the same item); young: one seed.
     @Override
     protected List<ItemStack> drops(BlockState state, ServerLevel level) {
         if (!m_52307_(state)) return List.of(new ItemStack(seed));

@@ -9,7 +9,6 @@ public class AttributeSupplier {
 
     private AttributeSupplier(Map<Attribute, Double> values) { this.values = Map.copyOf(values); }
 
-    /** A fresh set of instances for one entity. */
     public Map<Attribute, AttributeInstance> createInstances() {
         Map<Attribute, AttributeInstance> map = new LinkedHashMap<>();
         values.forEach((attribute, value) -> map.put(attribute, new AttributeInstance(attribute, value)));

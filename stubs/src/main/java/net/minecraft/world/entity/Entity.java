@@ -26,7 +26,7 @@ public abstract class Entity {
     public int f_19797_;
     protected final SynchedEntityData f_19804_ = new SynchedEntityData();
     private final EntityType<?> type;
-    private Level level;
+    private final Level level;
     private UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private Vec3 deltaMovement = Vec3.f_82478_;

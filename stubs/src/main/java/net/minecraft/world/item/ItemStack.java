@@ -55,7 +55,7 @@ public final class ItemStack {
     public CompoundTag m_41739_(CompoundTag out) {
         out.m_128359_("id", String.valueOf(ForgeRegistries.key(ForgeRegistries.ITEMS, item)));
         out.m_128344_("Count", (byte) count);
-        if (tag != null) out.m_128365_("tag", tag);
+        if (tag != null) out.m_128365_("tag", tag.copy());
         return out;
     }
 
@@ -63,7 +63,7 @@ public final class ItemStack {
         Item item = ForgeRegistries.ITEMS.get(new ResourceLocation(in.m_128461_("id")));
         if (item == null) return f_41583_;
         ItemStack stack = new ItemStack(item, in.m_128445_("Count"));
-        if (in.m_128441_("tag")) stack.tag = in.getCompound("tag");
+        if (in.m_128441_("tag")) stack.tag = in.getCompound("tag").copy();
         return stack;
     }
 

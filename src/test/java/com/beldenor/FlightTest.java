@@ -128,11 +128,12 @@ class FlightTest {
     }
 
     @Test
-    void aFarOwnerGetsTheDroneTeleportedBeside() {
+    void aFarOwnerGetsTheDroneTeleportedBehindHim() {
         DroneEntity drone = scout(12000, DroneMode.FOLLOW);
+        game.player.m_146922_(90); // facing west, so behind him is east
         game.player.m_6021_(60, 0, 0.5);
-        game.ticks(10);
-        assertTrue(distanceToPlayer(drone) < 6, "drone at " + drone.m_20182_());
+        for (int i = 0; i < 10 && distanceToPlayer(drone) > 6; i++) game.ticks(1);
+        assertTrue(distanceToPlayer(drone) < 6 && drone.m_20185_() > 62, "drone at " + drone.m_20182_());
 
         game.level.entities.remove(game.player);
         game.ticks(10);

@@ -794,7 +794,7 @@ public final class DroneEntity extends PathfinderMob {
                 // Starts at 180 degrees from the owner's yaw, i.e. behind them, then steps 45
                 // degrees around at 3 blocks, trying heights 2 to 4.
                 double angle = (owner.m_146908_() + 180.0D + i * 45.0D) * Math.PI / 180.0D;
-                Vec3 candidate = owner.m_20182_().m_82520_(Math.sin(angle) * 3.0D, height, Math.cos(angle) * 3.0D);
+                Vec3 candidate = owner.m_20182_().m_82520_(-Math.sin(angle) * 3.0D, height, Math.cos(angle) * 3.0D);
                 if (!isSafeDestination(candidate)) continue;
                 m_21573_().m_26573_();
                 m_21566_().m_6849_(candidate.f_82479_, candidate.f_82480_, candidate.f_82481_, 0.0D);

@@ -5,7 +5,6 @@ import com.beldenor.network.NetworkHandler;
 import com.beldenor.registry.ModEntities;
 import com.beldenor.registry.ModItems;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -42,7 +41,7 @@ public final class BeldeNor {
     private void registerAttributes(EntityAttributeCreationEvent event) {
         // The drone entity type needs an attribute set registered here or it cannot be spawned as
         // a living entity.
-        event.put((EntityType) ModEntities.DRONE.get(), DroneEntity.createAttributes().m_22265_());
+        event.put(ModEntities.DRONE.get(), DroneEntity.createAttributes().m_22265_());
     }
 
     private void addCreativeTabItems(BuildCreativeModeTabContentsEvent event) {

@@ -7,7 +7,6 @@ import com.beldenor.network.TabletActionPacket;
 import com.beldenor.registry.ModItems;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -32,8 +31,8 @@ public final class ClientForgeEvents {
             return;
         }
         // Either hand counts as holding the tablet.
-        boolean holdingTablet = minecraft.f_91074_.m_21205_().m_150930_((Item) ModItems.CONTROL_TABLET.get())
-                || minecraft.f_91074_.m_21206_().m_150930_((Item) ModItems.CONTROL_TABLET.get());
+        boolean holdingTablet = minecraft.f_91074_.m_21205_().m_150930_(ModItems.CONTROL_TABLET.get())
+                || minecraft.f_91074_.m_21206_().m_150930_(ModItems.CONTROL_TABLET.get());
         if (!holdingTablet) {
             clearPendingKeys();
             return;

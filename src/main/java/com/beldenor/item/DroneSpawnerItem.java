@@ -13,7 +13,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -54,7 +53,7 @@ public final class DroneSpawnerItem extends Item {
         // The drone spawns in the block adjacent to the clicked face, centred and raised 0.7 above
         // its floor.
         BlockPos spawnPos = context.m_8083_().m_121945_(context.m_43719_());
-        DroneEntity drone = (DroneEntity) ((EntityType) ModEntities.DRONE.get()).m_20615_(level);
+        DroneEntity drone = ModEntities.DRONE.get().m_20615_(level);
         if (drone == null) {
             return InteractionResult.FAIL;
         }

@@ -1,6 +1,7 @@
 package com.beldenor.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.beldenor.BeldeNor;
 import com.beldenor.entity.DroneEntity;
 
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -17,11 +18,11 @@ import net.minecraft.resources.ResourceLocation;
  * as an extra layer.
  */
 public final class DroneRenderer extends MobRenderer<DroneEntity, DroneModel> {
-    private static final ResourceLocation SCOUT = new ResourceLocation("beldenor", "textures/entity/scout_drone.png");
-    private static final ResourceLocation COMBAT = new ResourceLocation("beldenor", "textures/entity/combat_drone.png");
-    private static final ResourceLocation FARM = new ResourceLocation("beldenor", "textures/entity/farm_drone.png");
-    private static final ResourceLocation UTILITY = new ResourceLocation("beldenor", "textures/entity/utility_drone.png");
-    private static final ResourceLocation LAMP = new ResourceLocation("beldenor", "textures/entity/drone_lamp.png");
+    private static final ResourceLocation SCOUT = new ResourceLocation(BeldeNor.MODID, "textures/entity/scout_drone.png");
+    private static final ResourceLocation COMBAT = new ResourceLocation(BeldeNor.MODID, "textures/entity/combat_drone.png");
+    private static final ResourceLocation FARM = new ResourceLocation(BeldeNor.MODID, "textures/entity/farm_drone.png");
+    private static final ResourceLocation UTILITY = new ResourceLocation(BeldeNor.MODID, "textures/entity/utility_drone.png");
+    private static final ResourceLocation LAMP = new ResourceLocation(BeldeNor.MODID, "textures/entity/drone_lamp.png");
 
     public DroneRenderer(EntityRendererProvider.Context context) {
         // The last argument is the shadow radius under the drone.

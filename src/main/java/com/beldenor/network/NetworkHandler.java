@@ -1,5 +1,7 @@
 package com.beldenor.network;
 
+import com.beldenor.BeldeNor;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkRegistry;
@@ -17,7 +19,7 @@ public final class NetworkHandler {
     private static final String PROTOCOL = "3";
 
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("beldenor", "main"),
+            new ResourceLocation(BeldeNor.MODID, "main"),
             () -> PROTOCOL,
             PROTOCOL::equals,
             PROTOCOL::equals);

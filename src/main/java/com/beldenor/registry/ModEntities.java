@@ -1,5 +1,6 @@
 package com.beldenor.registry;
 
+import com.beldenor.BeldeNor;
 import com.beldenor.entity.DroneEntity;
 
 import net.minecraft.world.entity.EntityType;
@@ -10,7 +11,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 public final class ModEntities {
     public static final DeferredRegister<EntityType<?>> ENTITY_TYPES =
-            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "beldenor");
+            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, BeldeNor.MODID);
 
     /**
      * Hitbox 1.45 wide by 0.80 tall; the other builder values set tracking range and update

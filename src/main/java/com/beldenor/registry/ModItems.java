@@ -1,5 +1,6 @@
 package com.beldenor.registry;
 
+import com.beldenor.BeldeNor;
 import com.beldenor.entity.DroneType;
 import com.beldenor.item.ControlTabletItem;
 import com.beldenor.item.DroneSpawnerItem;
@@ -14,7 +15,7 @@ import net.minecraftforge.registries.RegistryObject;
  * registration has run.
  */
 public final class ModItems {
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "beldenor");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, BeldeNor.MODID);
 
     /**
      * Stack size 1, so every tablet is its own stack holding its own drone binding.

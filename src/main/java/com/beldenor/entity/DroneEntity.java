@@ -761,7 +761,7 @@ public final class DroneEntity extends PathfinderMob {
         return isLoadedAndInsideBorder(box) && m_9236_().m_45756_(this, box) && !m_9236_().m_46855_(box);
     }
 
-    private boolean clearEscapePath(Vec3 target) {
+    private boolean isEscapePathClear(Vec3 target) {
         // The box is swept along the whole move, so the path as well as the endpoint must be
         // clear.
         AABB swept = m_20191_().m_82369_(target.m_82546_(m_20182_())).m_82400_(0.02D);
@@ -774,7 +774,7 @@ public final class DroneEntity extends PathfinderMob {
         // An escape ends on timeout, arrival within about 0.45 blocks, or once its path is
         // blocked.
         if (f_19797_ >= escapeUntilTick || m_20182_().m_82557_(escapeTarget) < 0.2D
-                || !clearEscapePath(escapeTarget)) {
+                || !isEscapePathClear(escapeTarget)) {
             escapeTarget = null;
             m_21566_().m_6849_(m_20185_(), m_20186_(), m_20189_(), 0.0D);
             return false;
@@ -840,7 +840,7 @@ public final class DroneEntity extends PathfinderMob {
         // Tries the highest clear rise first, from 4 down to 1 block.
         for (int rise = 4; rise >= 1; rise--) {
             Vec3 above = m_20182_().m_82520_(0.0D, rise, 0.0D);
-            if (!clearEscapePath(above)) continue;
+            if (!isEscapePathClear(above)) continue;
             escapeTarget = above;
             escapeUntilTick = f_19797_ + 40;
             m_21573_().m_26573_();
